@@ -1,5 +1,7 @@
 package id.ezra.spearswap;
 
+import io.papermc.paper.event.player.PrePlayerAttackEntityEvent;
+
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
@@ -14,6 +16,9 @@ import org.bukkit.event.player.PlayerSwapHandItemsEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
+ * Opens a zero-cooldown window when a player switches to a qualifying spear and keeps the attack
+ * ticker full. The first swing, a switch away, or the end of the window closes it.
+ *
  * Optional gates (both off by default):
  *  - hand-swap-triggers : also treat an F (swap main/off-hand) as a swap to a spear.
  *  - lunge-only         : only count spears carrying the "lunge" enchantment.
@@ -36,6 +41,8 @@ final class SpearEvents implements Listener {
     /**
      * MONITOR with ignoreCancelled means only slot changes that actually go through are acted on.
      * The item is read from the new slot directly.
+     * Reads the new slot from the inventory because the held item has not changed yet when this
+     * event fires.
      */
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void hotbar(PlayerItemHeldEvent e) {
@@ -46,8 +53,10 @@ final class SpearEvents implements Listener {
         // than waiting for the tick loop.
         if (counts(target)) {
             // The default of 60 ticks is a 3-second window at 20 ticks per second.
+            // Zero or negative ticks make the window last until the next swing or switch.
             tracker.arm(p, plugin.getConfig().getInt("zero-cooldown-ticks", 60));
             boost.apply(p, plugin.getConfig().getDouble("attack-speed-boost", 1000.0));
+            // Fill at once so the first attack after the switch is at full strength.
             ticker.fill(p);
         } else {
             tracker.disarm(p.getUniqueId());
@@ -80,6 +89,15 @@ final class SpearEvents implements Listener {
         consume(e.getPlayer());
     }
 
+    /**
+     * Tops up without disarming, so the attack after the swing has already closed the window gets
+     * nothing extra.
+     */
+    @EventHandler(priority = EventPriority.LOWEST)
+    public void preAttack(PrePlayerAttackEntityEvent e) {
+        topUp(e.getPlayer());
+    }
+
     /** Clear any boost left over from a previous session. */
     @EventHandler
     public void join(PlayerJoinEvent e) {
@@ -102,6 +120,14 @@ final class SpearEvents implements Listener {
         tracker.disarm(p.getUniqueId());
     }
 
+    private void topUp(Player p) {
+        if (plugin.isOn() && tracker.isActive(p.getUniqueId())) ticker.fill(p);
+    }
+
+    /**
+     * Any material whose name ends in _SPEAR counts. With lunge-only set, it also needs an
+     * enchantment whose key is lunge, in any namespace and at any level.
+     */
     private boolean counts(ItemStack item) {
         if (item == null) return false;
         Material m = item.getType();

@@ -67,6 +67,8 @@ public class SpearSwapFixerPlugin extends JavaPlugin {
             }
             // When off, boosts are still cleaned up above, but no counters are filled.
             if (!enabledFlag) return;
+            // isActive and disarm remove entries while this iterator is open, which the concurrent
+            // map allows.
             for (Iterator<UUID> it = tracker.activeIds(); it.hasNext(); ) {
                 UUID id = it.next();
                 Player p = Bukkit.getPlayer(id);
