@@ -1,0 +1,27 @@
+// Stand-in for the Paper API (stubs/), not the real one.
+package org.bukkit.attribute;
+
+import org.bukkit.NamespacedKey;
+import org.bukkit.inventory.EquipmentSlotGroup;
+
+public class AttributeModifier {
+    public enum Operation {
+        ADD_NUMBER
+    }
+
+    private final NamespacedKey key;
+    private final double amount;
+
+    public AttributeModifier(NamespacedKey key, double amount, Operation operation, EquipmentSlotGroup slot) {
+        this.key = key;
+        this.amount = amount;
+    }
+
+    public NamespacedKey getKey() {
+        return key;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+}

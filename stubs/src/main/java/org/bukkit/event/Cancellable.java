@@ -1,0 +1,8 @@
+// Stand-in for the Paper API (stubs/), not the real one.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}
