@@ -70,7 +70,6 @@ public final class Console {
 
     private void act(String[] w, Player p) {
         PlayerInventory inv = p.getInventory();
-        Player.Handle handle = (Player.Handle) p.getHandle();
         switch (w[0]) {
             case "quit" -> server.quit(p);
             case "give" -> {
@@ -95,6 +94,7 @@ public final class Console {
             case "swing" -> call(new PlayerAnimationEvent(p));
             case "attack" -> {
                 call(new PrePlayerAttackEntityEvent(p));
+                Player.LivingEntity handle = (Player.LivingEntity) p.getHandle();
                 server.print(p.getName() + " attacks: attackStrengthTicker " + handle.attackStrengthTicker);
                 handle.attackStrengthTicker = 0;
             }
@@ -102,7 +102,8 @@ public final class Console {
                 AttributeInstance speed = p.getAttribute(Attribute.ATTACK_SPEED);
                 server.print(p.getName() + ": attack speed " + speed.getValue() + ", modifiers "
                         + speed.getModifiers().stream().map(m -> m.getKey() + "=" + m.getAmount()).toList()
-                        + ", attackStrengthTicker " + handle.attackStrengthTicker);
+                        + ", attackStrengthTicker "
+                        + ((Player.LivingEntity) p.getHandle()).attackStrengthTicker);
             }
             default -> throw new IllegalArgumentException(w[0]);
         }

@@ -57,7 +57,10 @@ public class Server implements BukkitScheduler {
         Bukkit.server = this;
     }
 
-    /** Creates the plugin that the loader's plugin.yml names, with its data in plugins/<name>/, and enables it. */
+    /**
+     * Creates the plugin that the loader's plugin.yml names, with its data in plugins/<name>/,
+     * and enables it.
+     */
     public void load(ClassLoader loader) throws Exception {
         PluginDescriptionFile description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {

@@ -39,7 +39,8 @@ public class PluginManager {
     public void callEvent(Event event) {
         for (Handler h : new ArrayList<>(handlers)) {
             if (!h.method().getParameterTypes()[0].isInstance(event)) continue;
-            if (h.annotation().ignoreCancelled() && event instanceof Cancellable c && c.isCancelled()) continue;
+            boolean cancelled = event instanceof Cancellable c && c.isCancelled();
+            if (cancelled && h.annotation().ignoreCancelled()) continue;
             try {
                 h.method().invoke(h.listener(), event);
             } catch (InvocationTargetException | IllegalAccessException e) {
