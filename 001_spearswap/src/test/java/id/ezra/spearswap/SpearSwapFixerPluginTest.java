@@ -40,9 +40,11 @@ class SpearSwapFixerPluginTest {
 
     /** Starts a server, after writing this config when it is not null. */
     private void start(String config) throws Exception {
-        File data = new File(plugins, "SpearAttributeSwapFixer");
-        data.mkdirs();
-        if (config != null) Files.writeString(new File(data, "config.yml").toPath(), config);
+        if (config != null) {
+            File data = new File(plugins, "SpearAttributeSwapFixer");
+            data.mkdirs();
+            Files.writeString(new File(data, "config.yml").toPath(), config);
+        }
         server = new Server(plugins);
         server.load(getClass().getClassLoader());
         console = new Console(server);
